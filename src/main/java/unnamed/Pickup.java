@@ -140,9 +140,9 @@ public final class Pickup extends Sprite {
 					}
 				}
 			}
-			// State 1 also triggers on any obstacle's hit box. It then returns, so nothing after
-			// this runs for it.
-			if (state == 1 && obstacles != null) {
+			// State 1 also triggers on any obstacle's hit box, unless the player has set it off.
+			// It then returns, so nothing after this runs for it.
+			if (state == 1 && alive && obstacles != null) {
 				for (int i = 0; i < obstacles.length; i++) {
 					if (overlapsDrawBox(obstacles[i].getHitLeft(),
 							obstacles[i].getHitTop(), obstacles[i].getHitWidth(),
