@@ -65,7 +65,7 @@ public final class ResourceLoader {
 			Image[] images = new Image[size];
 			for(int i=0;i<size;i++) {
 				byte[] imageBytes = new byte[in.readInt()];
-				in.read(imageBytes);
+				in.readFully(imageBytes);
 				images[i] = Image.createImage(imageBytes,0,imageBytes.length);
 			}
 			return images;

@@ -2,9 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 
+import javax.microedition.lcdui.Image;
 import javax.sound.midi.MidiSystem;
 
 import midlet.TheRoad;
@@ -289,5 +296,21 @@ public class GameTest {
 		System.setOut(out);
 		assertNull(sheet.frames);
 		assertEquals("/footround.png load fail", printed.toString().trim());
+		// an image record whose bytes the stream hands over a few at a time
+		byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/resources/footround.png"));
+		ByteArrayOutputStream record = new ByteArrayOutputStream();
+		DataOutputStream writer = new DataOutputStream(record);
+		writer.writeInt(0x00001111);
+		writer.writeInt(1);
+		writer.writeInt(png.length);
+		writer.write(png);
+		DataInputStream in = new DataInputStream(new FilterInputStream(new ByteArrayInputStream(record.toByteArray())) {
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 8));
+			}
+		});
+		Method readImages = ResourceLoader.class.getDeclaredMethod("readImages", new Class[] { DataInputStream.class });
+		readImages.setAccessible(true);
+		assertEquals(20, ((Image[]) readImages.invoke(null, new Object[] { in }))[0].getWidth());
 	}
 }
