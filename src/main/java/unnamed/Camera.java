@@ -20,8 +20,7 @@ public final class Camera {
 	}
 
 	public static boolean track(Sprite s) {
-		return Utils.rectsOverlap(s.getDrawLeft(), s.getDrawTop(), s.width, s.height, x, y,
-				GameScreen.screenWidth, GameScreen.screenHeight);
+		return s.overlapsDrawBox(x, y, GameScreen.screenWidth, GameScreen.screenHeight);
 	}
 
 	public static void remove(Sprite s) {
