@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Health is the counter.
- */
 public final class Player extends Sprite {
 	// the pickup state of each item id
 	private static byte[] itemTypes = { 0, 16, 18, 17, 14 };
@@ -11,11 +8,11 @@ public final class Player extends Sprite {
 
 	public Player(SpriteSheet sheet) {
 		super(sheet);
-		setCounter(100);
+		setHealth(100);
 	}
 
 	public final void heal(int n) {
-		setCounter(getCounter() + n);
+		setHealth(getHealth() + n);
 	}
 
 	public final void setWeapon(int id) {

@@ -18,7 +18,7 @@ public abstract class Sprite {
 	public boolean active = true;
 	public byte state;
 	public boolean mirrored;
-	private int counter = 0;
+	private int health = 0;
 	public int[] bounds;
 
 	public Sprite() {
@@ -28,16 +28,16 @@ public abstract class Sprite {
 		setSheet(sheet);
 	}
 
-	public final void setCounter(int counter) {
-		this.counter = counter;
+	public final void setHealth(int health) {
+		this.health = health;
 	}
 
-	public final int getCounter() {
-		return counter;
+	public final int getHealth() {
+		return health;
 	}
 
-	public final void decreaseCounter(int val) {
-		counter -= val;
+	public final void decreaseHealth(int damage) {
+		health -= damage;
 	}
 
 	public final void setAnimation(byte animation) {

@@ -86,7 +86,7 @@ public final class Stage extends GameScreen {
 		for (int i = 0; i < Camera.sprites.size(); i++)
 			((Sprite) Camera.sprites.elementAt(i)).draw(g);
 		g.setColor(0xFFFFFF);
-		g.drawString(player.getCounter() + " " + score + " " + money, 2, 2, Graphics.LEFT | Graphics.TOP);
+		g.drawString(player.getHealth() + " " + score + " " + money, 2, 2, Graphics.LEFT | Graphics.TOP);
 	}
 
 	/**
@@ -98,8 +98,8 @@ public final class Stage extends GameScreen {
 			Sprite s = (Sprite) Camera.sprites.elementAt(i);
 			if (!s.overlapsHitBox(area[0], area[1], area[2], area[3]))
 				continue;
-			if (s.getCounter() > 0)
-				s.decreaseCounter(damage);
+			if (s.getHealth() > 0)
+				s.decreaseHealth(damage);
 			if ((s.state == 28 || s.state == 29) && s instanceof Pickup && ((Pickup) s).alive)
 				s.nextAnimation();
 		}

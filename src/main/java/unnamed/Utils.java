@@ -27,9 +27,9 @@ public final class Utils {
 				short f = sheet.frames[state][animation][frame][j * 3];
 				short sx = sheet.frames[state][animation][frame][j * 3 + 1];
 				short sy = sheet.frames[state][animation][frame][j * 3 + 2];
-				if(j == 0 && sprite.getCounter() > 0) {
+				if(j == 0 && sprite.getHealth() > 0) {
 				    // The shadow is anchored top-centre (17) just below baseY, once under the first
-				    // part, and only while the counter is positive.
+				    // part, and only while its health is positive.
 				    g.drawImage(shadow, Camera.toScreenX(sprite.centerX),Camera.toScreenY(sprite.baseY)+5, 17);
 				}
 				if (mirror == false) {

@@ -136,9 +136,9 @@ public class GameTest {
 		moveTo(player, heal.centerX, heal.baseY);
 		stage.update();
 		assertTrue(Camera.sprites.contains(heal));
-		int health = player.getCounter();
+		int health = player.getHealth();
 		collect(6);
-		assertEquals(health + 200, player.getCounter());
+		assertEquals(health + 200, player.getHealth());
 		assertFalse(Camera.sprites.contains(heal));
 		assertFalse(Camera.sprites.contains(collect(9)));
 		assertFalse(Camera.sprites.contains(collect(5)));
@@ -192,11 +192,11 @@ public class GameTest {
 		moveTo(block, mine.centerX, mine.baseY);
 		moveTo(player, mine.centerX, mine.baseY);
 		stage.update();
-		int health = player.getCounter();
+		int health = player.getHealth();
 		mine.frameIndex = mine.getFrameCount() / 2;
 		stage.update();
-		assertEquals(health - 20, player.getCounter());
-		assertEquals(0, block.getCounter());
+		assertEquals(health - 20, player.getHealth());
+		assertEquals(0, block.getHealth());
 		assertFalse(crate.alive);
 		assertFalse(bomb.alive);
 		Stage.damageArea(new int[] { crate.getHitLeft(), crate.getHitTop(), 1, 1 }, 20);
@@ -239,10 +239,10 @@ public class GameTest {
 		assertEquals(1, bomb.getAnimation());
 		stage.update();
 		assertEquals(2, bomb.getAnimation());
-		int health = player.getCounter();
+		int health = player.getHealth();
 		bomb.frameIndex = bomb.getFrameCount() / 2;
 		stage.update();
-		assertEquals(health - 100, player.getCounter());
+		assertEquals(health - 100, player.getHealth());
 	}
 
 	@Test
