@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Pickup extends Sprite {
 
-	private static byte[] dropFrames = { 24, 6, 7, 8 };
+	private static byte[] dropTypes = { 24, 6, 7, 8 };
 	public boolean alive = true;
 	private int timer;
 
@@ -174,10 +174,10 @@ public final class Pickup extends Sprite {
 				// may leave one of the drop types behind
 				if (isLastFrame()) {
 					int index;
-					// randomBelow(8) gives 0..7. Only 0..3 index dropFrames, so a drop happens
+					// randomBelow(8) gives 0..7. Only 0..3 index dropTypes, so a drop happens
 					// about half the time.
-					if ((index = Utils.randomBelow(dropFrames.length << 1)) < dropFrames.length)
-						Camera.spawnPickup(dropFrames[index], centerX, baseY);
+					if ((index = Utils.randomBelow(dropTypes.length << 1)) < dropTypes.length)
+						Camera.spawnPickup(dropTypes[index], centerX, baseY);
 					Camera.remove(this);
 				}
 				advanceFrame();
