@@ -61,23 +61,22 @@ public abstract class Sprite {
 	 */
 	public final void setSheet(SpriteSheet sheet) {
 		this.sheet = sheet;
-		Sprite sp = this;
 
-		if (sp.sheet.frames.length == 0)
+		if (sheet.frames.length == 0)
 			return;
 		int xMax = 0;
 		int xMin = 0;
 		int yMax = 0;
 		int yMin = 0;
 		// bounding box of the first frame of the first animation
-		for (int j = 0; j < sp.sheet.frames[sp.state][0][0].length / 3; j++) {
+		for (int j = 0; j < sheet.frames[state][0][0].length / 3; j++) {
 
 			// Each part is a triple of image index, x offset and y offset. The box spans every
 			// part's image rectangle.
-			short f = sp.sheet.frames[sp.state][0][0][j * 3];
-			short x = sp.sheet.frames[sp.state][0][0][j * 3 + 1];
-			short y = sp.sheet.frames[sp.state][0][0][j * 3 + 2];
-			Image i = sp.sheet.images[f];
+			short f = sheet.frames[state][0][0][j * 3];
+			short x = sheet.frames[state][0][0][j * 3 + 1];
+			short y = sheet.frames[state][0][0][j * 3 + 2];
+			Image i = sheet.images[f];
 			int rawWidth = i.getWidth();
 			int rawHeight = i.getHeight();
 			if (j == 0) {
@@ -92,8 +91,8 @@ public abstract class Sprite {
 				yMax = Math.max(yMax, y + rawHeight);
 			}
 		}
-		sp.width = xMax - xMin;
-		sp.height = yMax - yMin;
+		width = xMax - xMin;
+		height = yMax - yMin;
 	}
 
 	/**
@@ -120,9 +119,7 @@ public abstract class Sprite {
 	}
 
 	public final boolean isLastFrame() {
-		if (frameIndex == frameCountOf(animation) - 1)
-			return true;
-		return false;
+		return frameIndex == frameCountOf(animation) - 1;
 	}
 
 	/**

@@ -100,22 +100,18 @@ public final class Utils {
 	}
 
 	/**
-	 * Returns a value in [val, val1) when val < val1. Equal bounds return 0.
+	 * Returns a value in [low, high) when low < high. Equal bounds return 0.
 	 */
-	public static int randomBetween(int val, int val1) {
-		int variation;
-		if (Math.abs(val - val1) == 0)
+	public static int randomBetween(int low, int high) {
+		if (low == high)
 			return 0;
-		variation = Math.abs(random.nextInt()) % Math.abs(val1 - val);
-		return variation + val;
+		return Math.abs(random.nextInt()) % Math.abs(high - low) + low;
 	}
 
 	/**
-	 * val must be positive. Zero makes the modulo throw.
+	 * bound must be positive. Zero makes the modulo throw.
 	 */
-	public static int randomBelow(int val) {
-		int variation;
-		variation = Math.abs(random.nextInt()) % val;
-		return variation;
+	public static int randomBelow(int bound) {
+		return Math.abs(random.nextInt()) % bound;
 	}
 }
