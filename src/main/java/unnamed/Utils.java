@@ -21,25 +21,24 @@ public final class Utils {
 		final boolean mirror = sprite.mirrored;
 		try {
 			// Frame data holds triples of image index, x and y offset from the sprite's screen
-			// position. Anchor 3 centres each image on that point.
+			// position. Each image is centred on that point.
 			int amount = sheet.frames[state][animation][frame].length / 3;
 			for (int j = 0; j < amount; j++) {
 				short f = sheet.frames[state][animation][frame][j * 3];
 				short sx = sheet.frames[state][animation][frame][j * 3 + 1];
 				short sy = sheet.frames[state][animation][frame][j * 3 + 2];
 				if(j == 0 && sprite.getHealth() > 0) {
-				    // The shadow is anchored top-centre (17) just below baseY, once under the first
+				    // The shadow is anchored top-centre just below baseY, once under the first
 				    // part, and only while its health is positive.
-				    g.drawImage(shadow, Camera.toScreenX(sprite.centerX),Camera.toScreenY(sprite.baseY)+5, 17);
+				    g.drawImage(shadow, x, y + 5, Graphics.TOP | Graphics.HCENTER);
 				}
-				if (mirror == false) {
-					g.drawImage(sheet.images[f], x + sx, y + sy, 3);
+				if (!mirror) {
+					g.drawImage(sheet.images[f], x + sx, y + sy, Graphics.HCENTER | Graphics.VCENTER);
 				} else {
-					// transform 2 mirrors the region horizontally
 					g.drawRegion(sheet.images[f], 0, 0,
 							sheet.images[f].getWidth(),
-							sheet.images[f].getHeight(), 2, x
-									- sx, y + sy, 3);
+							sheet.images[f].getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, x
+									- sx, y + sy, Graphics.HCENTER | Graphics.VCENTER);
 				}
 			}
 		} catch (Exception t) {
