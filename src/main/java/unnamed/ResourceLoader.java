@@ -45,12 +45,12 @@ public final class ResourceLoader {
 		Image[] images  = readImages(in);
 		short[][][][] frames = readFrames(in);
 		short[][][] masks = readMasks(in);
-		int[][] layers = readTable(in);
+		int[][] table = readTable(in);
 		in.close();
 		dat.images = images;
 		dat.frames = frames;
 		dat.masks = masks;
-		dat.table = layers;
+		dat.table = table;
 	}
 		
 	/**
@@ -88,9 +88,9 @@ public final class ResourceLoader {
 					int framesAmount = in.readInt();
 					short[][] frame = new short[framesAmount][];
 					for(int f=0;f<framesAmount;f++) {
-						int datasAmount = in.readInt();
-						short[] data = new short[datasAmount];
-						for(int d=0;d<datasAmount;d++) {
+						int dataAmount = in.readInt();
+						short[] data = new short[dataAmount];
+						for(int d=0;d<dataAmount;d++) {
 							data[d] = in.readShort();
 						}
 						frame[f] = data;
@@ -111,7 +111,7 @@ public final class ResourceLoader {
 			throw new IllegalArgumentException("\u041d\u0435\u0437\u0430\u043a\u043e\u043d\u043d\u044b\u0445 \u0440\u0435\u0441\u0443\u0440\u0441\u043e\u0432");
 		}
 			int size = in.readInt();
-			short[][][] datas = new short[size][][];
+			short[][][] masks = new short[size][][];
 			for(int i=0;i<size;i++) {
 				int mSize = in.readInt();
 				short[][] tile = new short[mSize][];
@@ -123,9 +123,9 @@ public final class ResourceLoader {
 					}
 					tile[t] = coords;
 				}
-				datas[i] = tile;
+				masks[i] = tile;
 			}
-			return datas;
+			return masks;
 	}
 	
 	/**
