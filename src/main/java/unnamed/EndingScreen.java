@@ -56,8 +56,8 @@ public final class EndingScreen extends GameScreen {
         g.drawImage(background,0,roadY,Graphics.LEFT|Graphics.TOP);
         g.drawImage(car,carX,roadY+(carBounce?1:0)+background.getHeight(),Graphics.BOTTOM|Graphics.LEFT);
         // One copy ends at roadX and the other starts there, so the road joins at roadX.
-        g.drawImage(road,roadX,roadY+(-10)+background.getHeight(),Graphics.LEFT|Graphics.TOP);
-        g.drawImage(road,roadX,roadY+(-10)+background.getHeight(),Graphics.RIGHT|Graphics.TOP);
+        g.drawImage(road,roadX,roadY-10+background.getHeight(),Graphics.LEFT|Graphics.TOP);
+        g.drawImage(road,roadX,roadY-10+background.getHeight(),Graphics.RIGHT|Graphics.TOP);
         g.drawImage(goal,screenWidth/2,roadY,Graphics.HCENTER|Graphics.VCENTER);
         g.setColor(0xFFFFFF);
         g.drawString("\u0412\u043e\u0437\u0432\u0440\u0430\u0449\u0430\u0435\u0442",screenWidth-(textMargin<<1),screenHeight-textMargin,Graphics.BOTTOM|Graphics.RIGHT);

@@ -32,11 +32,11 @@ public final class Pickup extends Sprite {
 			advanceFrame();
 			// State 1 reacts to the player's hit box on contact, with no key press, and switches
 			// to its dying animation.
-			if (1 == state) {
+			if (state == 1) {
 				if (overlapsDrawBox(player.getHitLeft(), player.getHitTop(),
 						player.getHitWidth(), player.getHitHeight()))
 					nextAnimation();
-			} else if (29 != state && 28 != state) {
+			} else if (state != 29 && state != 28) {
 				// collected when the player touches it and presses a key
 				if (overlapsDrawBox(player.getHitLeft(), player.getHitTop(),
 						player.getHitWidth(), player.getHitHeight())
@@ -173,10 +173,10 @@ public final class Pickup extends Sprite {
 			case 28:
 				// may leave one of the drop types behind
 				if (isLastFrame()) {
-					int index;
 					// randomBelow(8) gives 0..7. Only 0..3 index dropTypes, so a drop happens
 					// about half the time.
-					if ((index = Utils.randomBelow(dropTypes.length << 1)) < dropTypes.length)
+					int index = Utils.randomBelow(dropTypes.length << 1);
+					if (index < dropTypes.length)
 						Camera.spawnPickup(dropTypes[index], centerX, baseY);
 					Camera.remove(this);
 				}
