@@ -19,7 +19,7 @@ public final class Camera {
 		return levelY - y;
 	}
 
-	public static boolean track(Sprite s) {
+	public static boolean isInView(Sprite s) {
 		return s.overlapsDrawBox(x, y, GameScreen.screenWidth, GameScreen.screenHeight);
 	}
 

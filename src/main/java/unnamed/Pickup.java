@@ -26,7 +26,7 @@ public final class Pickup extends Sprite {
 
 	public final void update(Player player, GameState[] obstacles) {
 		// Off-camera pickups do not animate, react or count timers.
-		if (!Camera.track(this))
+		if (!Camera.isInView(this))
 			return;
 		if (alive) {
 			advanceFrame();

@@ -193,7 +193,7 @@ public abstract class Sprite {
 	}
 
 	public void draw(Graphics g) {
-		if (active && Camera.track(this))
+		if (active && Camera.isInView(this))
 			Utils.drawSprite(g, this, sheet);
 	}
 
